@@ -1,0 +1,241 @@
+package com.example.rczyclientapp.main;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import butterknife.ButterKnife;
+
+import com.example.rczyclientapp.dialog.BaseDialog;
+import com.hjq.bar.TitleBar;
+import com.jixaingfang.sport.R;
+
+import unnamed.NetworkUtils2;
+import unnamed.TitleBarListener;
+import unnamed.WebViewSetup;
+
+/**
+ * Shows a venue detail page in a WebView built in code. tel: links open the dialer. Reaching the
+ * site's login script sends the page back and shows an offline-booking notice.
+ */
+public class OrderDetailWebActivity extends Activity {
+    public static final String TAG = OrderDetailWebActivity.class.getSimpleName();
+    public static String urlKey = "url";
+    public TitleBar mTitleBar;
+    public Handler handler;
+    public BaseDialog dialog;
+    public LinearLayout webContainer;
+    public int loadRetryCount;
+    public boolean networkAvailable;
+    public ProgressDialog progressDialog;
+    public WebView webView;
+    public String url = "";
+
+    public OrderDetailWebActivity() {
+        this.loadRetryCount = 0;
+        this.progressDialog = null;
+        // Message 1, sent 500 ms after a page finishes, dismisses the progress dialog, but only
+        // while it is showing.
+        handler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(@NonNull Message message) {
+                if (message.what == 1 && OrderDetailWebActivity.this.progressDialog != null && OrderDetailWebActivity.this.progressDialog.isShowing()) {
+                    OrderDetailWebActivity.this.progressDialog.dismiss();
+                    return false;
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy_web_policy);
+        ButterKnife.bind(this);
+        initViews();
+    }
+
+    public final void initViews() {
+        this.mTitleBar.c("场馆详情");
+        this.mTitleBar.a(new TitleBarListener() {
+            @Override
+            public void onTitleClick(View v) {
+            }
+
+            @Override
+            public void onLeftClick(View v) {
+                OrderDetailWebActivity.this.finish();
+            }
+
+            @Override
+            public void onRightClick(View v) {
+            }
+        });
+        this.url = getIntent().getStringExtra(urlKey);
+        this.webContainer = (LinearLayout) findViewById(R.id.web_view_container);
+        // Built with the application context and added to the container by hand. For this reason
+        // onDestroy removes it from the container before destroying it.
+        this.webView = new WebView(getApplicationContext());
+        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(-1, -1);
+        this.webView.setLayoutParams(param);
+        this.webView.setWebViewClient(new WebViewClient());
+        this.webContainer.addView(this.webView);
+        WebViewSetup.setup(this.webView, this);
+        this.webView.loadUrl(this.url);
+        this.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onLoadResource(final WebView view, String resource) {
+                String str = OrderDetailWebActivity.TAG;
+                String message = "onLoadResource: =" + resource;
+                // the login page cannot be used here, so go back and show an offline-booking notice
+                if (resource.contains("http://m.dongsport.com/static/js/pages-login-login")) {
+                    // The login page is left before the dialog appears. This check runs on every
+                    // resource load, so each match builds a new dialog and replaces the stored
+                    // one.
+                    view.goBack();
+                    OrderDetailWebActivity orderDetailWebActivity = OrderDetailWebActivity.this;
+                    BaseDialog.b builder = new BaseDialog.b(orderDetailWebActivity);
+                    builder.a(false);
+                    builder.a("目前只支持线下预定，\n可先打电话咨询");
+                    builder.b(false);
+                    builder.b(OrderDetailWebActivity.this.getString(R.string.back_str), new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // The button closes the stored dialog, clears the WebView's history
+                            // and cache, and reloads the starting url from the intent.
+                            BaseDialog baseDialog;
+                            OrderDetailWebActivity orderDetailWebActivity2 = OrderDetailWebActivity.this;
+                            baseDialog = orderDetailWebActivity2.dialog;
+                            baseDialog.cancel();
+                            view.clearHistory();
+                            view.clearCache(true);
+                            OrderDetailWebActivity.this.webView.loadUrl(OrderDetailWebActivity.this.url);
+                        }
+                    });
+                    orderDetailWebActivity.dialog = builder.a();
+                    OrderDetailWebActivity.this.dialog.show();
+                }
+                // hide unwanted page elements via injected script
+                view.loadUrl("javascript:function displayNone(index) { var all = document.querySelectorAll(index);for(var i = 0; i < all.length; i++) {all[i].style.display = 'none';}}");
+                view.loadUrl("javascript:displayNone('.uni-page-head');displayNone('#uni-page-head');displayNone('.uni-page-head');displayNone('.TicketBuy');displayNone('.content-bottom');displayNone('#footer-wrap');displayNone('#img-sdk');displayNone('#text-sdk');");
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                // Dismissal goes through the handler with a 500 ms delay instead of happening
+                // here.
+                if (OrderDetailWebActivity.this.progressDialog != null) {
+                    OrderDetailWebActivity.this.handler.sendEmptyMessageDelayed(1, 500L);
+                }
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                OrderDetailWebActivity orderDetailWebActivity = OrderDetailWebActivity.this;
+                // The network is checked on every page start. Without a connection the WebView is
+                // set to GONE and a short toast asks the user to turn networking on.
+                orderDetailWebActivity.networkAvailable = NetworkUtils2.isNetworkAvailable(orderDetailWebActivity);
+                if (!OrderDetailWebActivity.this.networkAvailable) {
+                    view.setVisibility(8);
+                    Toast.makeText(OrderDetailWebActivity.this, "未联网，请打开网络", 0).show();
+                } else {
+                    view.setVisibility(0);
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                // Only main-frame failures count. With loadRetryCount at 0 or 1 the page reloads
+                // and the counter rises; at 2 the WebView is hidden. The counter is never reset.
+                if (Build.VERSION.SDK_INT >= 21 && request.isForMainFrame()) {
+                    if (OrderDetailWebActivity.this.loadRetryCount > 1) {
+                        view.setVisibility(8);
+                    } else {
+                        view.reload();
+                        OrderDetailWebActivity.this.loadRetryCount++;
+                    }
+                }
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, final WebResourceRequest request) {
+                // Only tel: URLs are intercepted. They go to ACTION_DIAL, which opens the dialer
+                // with the number filled in rather than placing the call.
+                return OrderDetailWebActivity.this.dialPhone(String.valueOf(request.getUrl()));
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String str = OrderDetailWebActivity.TAG;
+                String message = "shouldOverrideUrlLoading: =" + url;
+                // This older string overload leaves every URL to the default handling, so tel:
+                // links are intercepted only through the request overload above.
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+        });
+        this.webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                if (Build.VERSION.SDK_INT < 23 && (title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("找不到网页") || title.contains("网页无法打开"))) {
+                    if (OrderDetailWebActivity.this.loadRetryCount > 1) {
+                        view.setVisibility(8);
+                    } else {
+                        view.reload();
+                        OrderDetailWebActivity.this.loadRetryCount++;
+                    }
+                }
+            }
+        });
+    }
+
+    public boolean dialPhone(String url) {
+        if (url.startsWith("tel:")) {
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_DIAL);
+            intent.setData(uri);
+            startActivity(intent);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The WebView is detached from its container before it is destroyed. Pending handler
+        // messages are removed after that.
+        this.webContainer.removeAllViews();
+        this.webView.destroy();
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            this.handler = null;
+        }
+    }
+
+    public static void start(Activity activity, String url) {
+        activity.startActivity(new Intent(activity, OrderDetailWebActivity.class).putExtra(urlKey, url));
+    }
+}
