@@ -26,6 +26,8 @@ import com.example.rczyclientapp.dialog.BaseDialog;
 import com.hjq.bar.TitleBar;
 import com.jixaingfang.sport.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CloseActivityEvent;
@@ -36,8 +38,6 @@ import unnamed.PageActionTypes;
 import unnamed.TitleBarListener;
 import unnamed.ToastUtils;
 import unnamed.WebViewInitializer;
-import unnamed.cs0;
-import unnamed.vr0;
 
 /**
  * Web page for the password set, update and forget flows and the payment open and cancel flows.
@@ -224,11 +224,13 @@ public class MyWebViewActivity extends BaseCompatActivity {
 
     @Override
     public void initListeners() {
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Pending handler messages are removed so a delayed dismiss cannot reach the activity
         // after it is destroyed.
         this.webView.destroy();
@@ -276,7 +278,7 @@ public class MyWebViewActivity extends BaseCompatActivity {
                 builder.b(getString(R.string.back_str), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        vr0.b().b(new ExitPaymentEvent());
+                        EventBus.getDefault().post(new ExitPaymentEvent());
                         MyWebViewActivity.this.finish();
                     }
                 });
@@ -294,7 +296,7 @@ public class MyWebViewActivity extends BaseCompatActivity {
         activity.startActivity(new Intent(activity, MyWebViewActivity.class).putExtra(urlKey, url).putExtra(hTypeKey, pageActionType));
     }
 
-    @cs0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setSafeFresh(CloseActivityEvent event) {
         finish();
     }

@@ -27,9 +27,9 @@ import com.example.rczyclientapp.dialog.BaseDialog;
 import com.hjq.bar.TitleBar;
 import com.jixaingfang.sport.R;
 
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import unnamed.TitleBarListener;
-import unnamed.WebViewSetup;
+import unnamed.WebViewInitializer;
 
 /**
  * Shows a venue detail page in a WebView built in code. tel: links open the dialer. Reaching the
@@ -98,7 +98,7 @@ public class OrderDetailWebActivity extends Activity {
         this.webView.setLayoutParams(param);
         this.webView.setWebViewClient(new WebViewClient());
         this.webContainer.addView(this.webView);
-        WebViewSetup.setup(this.webView, this);
+        WebViewInitializer.initialize(this.webView, this);
         this.webView.loadUrl(this.url);
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -154,7 +154,7 @@ public class OrderDetailWebActivity extends Activity {
                 OrderDetailWebActivity orderDetailWebActivity = OrderDetailWebActivity.this;
                 // The network is checked on every page start. Without a connection the WebView is
                 // set to GONE and a short toast asks the user to turn networking on.
-                orderDetailWebActivity.networkAvailable = NetworkUtils2.isNetworkAvailable(orderDetailWebActivity);
+                orderDetailWebActivity.networkAvailable = NetworkUtils.isNetworkAvailable(orderDetailWebActivity);
                 if (!OrderDetailWebActivity.this.networkAvailable) {
                     view.setVisibility(8);
                     Toast.makeText(OrderDetailWebActivity.this, "未联网，请打开网络", 0).show();

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the event bus to close the open web page.
+ */
+public class CloseActivityEvent {
+}
