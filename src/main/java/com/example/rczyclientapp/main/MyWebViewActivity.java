@@ -203,6 +203,12 @@ public class MyWebViewActivity extends BaseCompatActivity {
                 // URL loads normally.
                 return MyWebViewActivity.this.parseScheme(String.valueOf(request.getUrl()));
             }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Below Android 7.0 only this string overload is called.
+                return MyWebViewActivity.this.parseScheme(url);
+            }
         });
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override

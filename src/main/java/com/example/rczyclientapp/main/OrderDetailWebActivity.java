@@ -189,9 +189,9 @@ public class OrderDetailWebActivity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 String str = OrderDetailWebActivity.TAG;
                 String message = "shouldOverrideUrlLoading: =" + url;
-                // This older string overload leaves every URL to the default handling, so tel:
-                // links are intercepted only through the request overload above.
-                return super.shouldOverrideUrlLoading(view, url);
+                // Below Android 7.0 only this older string overload is called, so it sends tel:
+                // links to the dialer too.
+                return OrderDetailWebActivity.this.dialPhone(url);
             }
         });
         this.webView.setWebChromeClient(new WebChromeClient() {

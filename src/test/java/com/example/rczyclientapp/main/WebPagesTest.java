@@ -210,6 +210,8 @@ public class WebPagesTest {
         assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://example.com/transition.html?result_code=1001&result_msg=余额不足", true)));
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://example.com/transition.html?result_code=1002&result_msg=已取消"));
+        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
 
         assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://example.com/transition.html?result_code=0000&result_msg=开通成功", true)));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -259,6 +261,8 @@ public class WebPagesTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:02088886666", dial.getDataString());
         assertFalse(client.shouldOverrideUrlLoading(page.webView, request("https://example.com/venue/3", true)));
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "tel:02088887777"));
+        assertEquals("tel:02088887777", shadowOf(page).getNextStartedActivity().getDataString());
 
         shadowOf(page.webView).setCanGoBack(true);
         client.onLoadResource(page.webView, "http://m.dongsport.com/static/js/pages-login-login.1a2b.js");
