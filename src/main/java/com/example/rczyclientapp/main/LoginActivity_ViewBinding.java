@@ -12,13 +12,12 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.rczyclientapp.view.SeparatorPhoneEditView;
 import com.hjq.bar.TitleBar;
 import com.jixaingfang.sport.R;
-
-import unnamed.SafeClickListener;
-import unnamed.ViewBindingUtils;
 
 /**
  * Binds LoginActivity's login-layout views into its fields and routes seven clickable views to its
@@ -37,55 +36,55 @@ public class LoginActivity_ViewBinding implements Unbinder {
     @UiThread
     public LoginActivity_ViewBinding(LoginActivity target, View source) {
         this.target = target;
-        View view = ViewBindingUtils.findRequiredView(source, R.id.login_btn, "field 'loginBtn' and method 'onClick'");
-        target.loginBtn = ViewBindingUtils.castView(view, R.id.login_btn, "field 'loginBtn'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.login_btn, "field 'loginBtn' and method 'onClick'");
+        target.loginBtn = Utils.castView(view, R.id.login_btn, "field 'loginBtn'", TextView.class);
         this.viewLoginBtn = view;
-        view.setOnClickListener(new SafeClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.phonEt = ViewBindingUtils.findRequiredViewAsType(source, R.id.phone_et, "field 'phonEt'", SeparatorPhoneEditView.class);
-        target.codeEt = ViewBindingUtils.findRequiredViewAsType(source, R.id.code_et, "field 'codeEt'", EditText.class);
-        View view2 = ViewBindingUtils.findRequiredView(source, R.id.get_code, "field 'codeTv' and method 'onClick'");
-        target.codeTv = ViewBindingUtils.castView(view2, R.id.get_code, "field 'codeTv'", TextView.class);
+        target.phonEt = Utils.findRequiredViewAsType(source, R.id.phone_et, "field 'phonEt'", SeparatorPhoneEditView.class);
+        target.codeEt = Utils.findRequiredViewAsType(source, R.id.code_et, "field 'codeEt'", EditText.class);
+        View view2 = Utils.findRequiredView(source, R.id.get_code, "field 'codeTv' and method 'onClick'");
+        target.codeTv = Utils.castView(view2, R.id.get_code, "field 'codeTv'", TextView.class);
         this.viewGetCode = view2;
-        view2.setOnClickListener(new SafeClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.checkBox = ViewBindingUtils.findRequiredViewAsType(source, R.id.check_pricity, "field 'checkBox'", CheckBox.class);
-        View view3 = ViewBindingUtils.findRequiredView(source, R.id.priciry_tv, "field 'pricityTv' and method 'onClick'");
-        target.pricityTv = ViewBindingUtils.castView(view3, R.id.priciry_tv, "field 'pricityTv'", TextView.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.check_pricity, "field 'checkBox'", CheckBox.class);
+        View view3 = Utils.findRequiredView(source, R.id.priciry_tv, "field 'pricityTv' and method 'onClick'");
+        target.pricityTv = Utils.castView(view3, R.id.priciry_tv, "field 'pricityTv'", TextView.class);
         this.viewPricityTv = view3;
-        view3.setOnClickListener(new SafeClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.helloTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.hello_tv, "field 'helloTv'", TextView.class);
-        target.titleBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        View view4 = ViewBindingUtils.findRequiredView(source, R.id.psd_login_tv, "field 'loginTypeTv' and method 'onClick'");
-        target.loginTypeTv = ViewBindingUtils.castView(view4, R.id.psd_login_tv, "field 'loginTypeTv'", TextView.class);
+        target.helloTv = Utils.findRequiredViewAsType(source, R.id.hello_tv, "field 'helloTv'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        View view4 = Utils.findRequiredView(source, R.id.psd_login_tv, "field 'loginTypeTv' and method 'onClick'");
+        target.loginTypeTv = Utils.castView(view4, R.id.psd_login_tv, "field 'loginTypeTv'", TextView.class);
         this.viewPsdLoginTv = view4;
-        view4.setOnClickListener(new SafeClickListener() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.registerRl = ViewBindingUtils.findRequiredViewAsType(source, R.id.register_rl, "field 'registerRl'", RelativeLayout.class);
-        target.psdFl = ViewBindingUtils.findRequiredViewAsType(source, R.id.psd_fl, "field 'psdFl'", FrameLayout.class);
-        target.codeFl = ViewBindingUtils.findRequiredViewAsType(source, R.id.code_fl, "field 'codeFl'", FrameLayout.class);
-        target.psdEt = ViewBindingUtils.findRequiredViewAsType(source, R.id.psd_et, "field 'psdEt'", EditText.class);
-        View view5 = ViewBindingUtils.findRequiredView(source, R.id.eye_iv, "field 'eyeIv' and method 'onClick'");
-        target.eyeIv = ViewBindingUtils.castView(view5, R.id.eye_iv, "field 'eyeIv'", ImageView.class);
+        target.registerRl = Utils.findRequiredViewAsType(source, R.id.register_rl, "field 'registerRl'", RelativeLayout.class);
+        target.psdFl = Utils.findRequiredViewAsType(source, R.id.psd_fl, "field 'psdFl'", FrameLayout.class);
+        target.codeFl = Utils.findRequiredViewAsType(source, R.id.code_fl, "field 'codeFl'", FrameLayout.class);
+        target.psdEt = Utils.findRequiredViewAsType(source, R.id.psd_et, "field 'psdEt'", EditText.class);
+        View view5 = Utils.findRequiredView(source, R.id.eye_iv, "field 'eyeIv' and method 'onClick'");
+        target.eyeIv = Utils.castView(view5, R.id.eye_iv, "field 'eyeIv'", ImageView.class);
         this.viewEyeIv = view5;
-        view5.setOnClickListener(new SafeClickListener() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -93,17 +92,17 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         // hint_tv and register_tv get only a click listener and no target field. unbind therefore
         // removes their listeners but has no activity field to clear for them.
-        View view6 = ViewBindingUtils.findRequiredView(source, R.id.hint_tv, "method 'onClick'");
+        View view6 = Utils.findRequiredView(source, R.id.hint_tv, "method 'onClick'");
         this.viewHintTv = view6;
-        view6.setOnClickListener(new SafeClickListener() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view7 = ViewBindingUtils.findRequiredView(source, R.id.register_tv, "method 'onClick'");
+        View view7 = Utils.findRequiredView(source, R.id.register_tv, "method 'onClick'");
         this.viewRegisterTv = view7;
-        view7.setOnClickListener(new SafeClickListener() {
+        view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

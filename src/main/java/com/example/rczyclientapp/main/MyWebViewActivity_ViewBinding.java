@@ -7,11 +7,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
 import com.jixaingfang.sport.R;
-
-import unnamed.ViewBindingUtils;
 
 /**
  * Binds only the title bar and the close icon; the activity looks up the WebView itself.
@@ -22,8 +21,8 @@ public class MyWebViewActivity_ViewBinding implements Unbinder {
     @UiThread
     public MyWebViewActivity_ViewBinding(MyWebViewActivity target, View source) {
         this.target = target;
-        target.mTitleBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.mTitleBar, "field 'mTitleBar'", TitleBar.class);
-        target.closeIv = ViewBindingUtils.findRequiredViewAsType(source, R.id.close_iv, "field 'closeIv'", ImageView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.mTitleBar, "field 'mTitleBar'", TitleBar.class);
+        target.closeIv = Utils.findRequiredViewAsType(source, R.id.close_iv, "field 'closeIv'", ImageView.class);
     }
 
     @Override

@@ -6,11 +6,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
 import com.jixaingfang.sport.R;
-
-import unnamed.ViewBindingUtils;
 
 /**
  * Binds only the title bar; the activity builds its WebView in code.
@@ -21,7 +20,7 @@ public class OrderDetailWebActivity_ViewBinding implements Unbinder {
     @UiThread
     public OrderDetailWebActivity_ViewBinding(OrderDetailWebActivity target, View source) {
         this.target = target;
-        target.mTitleBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.mTitleBar, "field 'mTitleBar'", TitleBar.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.mTitleBar, "field 'mTitleBar'", TitleBar.class);
     }
 
     @Override
