@@ -37,16 +37,16 @@ public class TitleBar extends LinearLayout {
     }
 
     /** Sets the title from a string resource. */
-    public void h(int id) {
+    public void setTitle(int id) {
         titleView.setText(id);
     }
 
     /** Sets the title as text. */
-    public void c(CharSequence title) {
+    public void setTitle(CharSequence title) {
         titleView.setText(title);
     }
 
-    public void a(final TitleBarListener listener) {
+    public void setOnTitleBarListener(final TitleBarListener listener) {
         leftView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,7 +16,7 @@ public class BaseDialog extends Dialog {
         super(context);
     }
 
-    public static class b {
+    public static class Builder {
         public Context context;
         public boolean cancelable;
         public boolean canceledOnTouchOutside;
@@ -24,30 +24,30 @@ public class BaseDialog extends Dialog {
         public String buttonText;
         public View.OnClickListener listener;
 
-        public b(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Cancelable with the back key. */
-        public void a(boolean cancelable) {
+        public void setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
         }
 
-        public void a(String message) {
+        public void setMessage(String message) {
             this.message = message;
         }
 
         /** Canceled by a touch outside. */
-        public void b(boolean canceledOnTouchOutside) {
+        public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
         }
 
-        public void b(String buttonText, View.OnClickListener listener) {
+        public void setButton(String buttonText, View.OnClickListener listener) {
             this.buttonText = buttonText;
             this.listener = listener;
         }
 
-        public BaseDialog a() {
+        public BaseDialog create() {
             BaseDialog dialog = new BaseDialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_base);

@@ -50,7 +50,7 @@ public class LoginActivity extends BaseCompatActivity {
 
     @Override
     public void setupViews() {
-        this.titleBar.h(R.string.login_title);
+        this.titleBar.setTitle(R.string.login_title);
     }
 
     @Override
@@ -73,17 +73,17 @@ public class LoginActivity extends BaseCompatActivity {
                 this.checkBox.toggle();
                 break;
             case R.id.priciry_tv:
-                BaseDialog.b builder = new BaseDialog.b(this);
-                builder.a(true);
-                builder.a(getString(R.string.privacy_text));
-                builder.b(true);
-                builder.b(getString(R.string.back_str), new View.OnClickListener() {
+                BaseDialog.Builder builder = new BaseDialog.Builder(this);
+                builder.setCancelable(true);
+                builder.setMessage(getString(R.string.privacy_text));
+                builder.setCanceledOnTouchOutside(true);
+                builder.setButton(getString(R.string.back_str), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LoginActivity.this.dialog.dismiss();
                     }
                 });
-                this.dialog = builder.a();
+                this.dialog = builder.create();
                 this.dialog.show();
                 break;
             case R.id.get_code:

@@ -99,8 +99,8 @@ public class MyWebViewActivity extends BaseCompatActivity {
                 title = R.string.cancel_miccr_title;
                 break;
         }
-        this.mTitleBar.h(title);
-        this.mTitleBar.a(new TitleBarListener() {
+        this.mTitleBar.setTitle(title);
+        this.mTitleBar.setOnTitleBarListener(new TitleBarListener() {
             @Override
             public void onLeftClick(View v) {
                 if (FastClickChecker.isFastClick(v)) {
@@ -272,26 +272,26 @@ public class MyWebViewActivity extends BaseCompatActivity {
     public boolean parseScheme(String url) {
         String message = "parseScheme: ==" + url;
         Uri uri = Uri.parse(url);
-        String str1 = uri.getQueryParameter("result_code");
-        String str2 = uri.getQueryParameter("result_msg");
+        String resultCode = uri.getQueryParameter("result_code");
+        String resultMsg = uri.getQueryParameter("result_msg");
         String pathUrl = uri.getPath();
         if ("/transition.html".equals(pathUrl)) {
-            if (str1.equals("0000")) {
-                BaseDialog.b builder = new BaseDialog.b(this);
-                builder.a(true);
-                builder.a(str2);
-                builder.b(false);
-                builder.b(getString(R.string.back_str), new View.OnClickListener() {
+            if (resultCode.equals("0000")) {
+                BaseDialog.Builder builder = new BaseDialog.Builder(this);
+                builder.setCancelable(true);
+                builder.setMessage(resultMsg);
+                builder.setCanceledOnTouchOutside(false);
+                builder.setButton(getString(R.string.back_str), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         EventBus.getDefault().post(new ExitPaymentEvent());
                         MyWebViewActivity.this.finish();
                     }
                 });
-                this.dialog = builder.a();
+                this.dialog = builder.create();
                 this.dialog.show();
             } else {
-                ToastUtils.show(str2);
+                ToastUtils.show(resultMsg);
             }
             return true;
         }

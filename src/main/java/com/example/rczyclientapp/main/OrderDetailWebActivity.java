@@ -74,8 +74,8 @@ public class OrderDetailWebActivity extends Activity {
     }
 
     public final void initViews() {
-        this.mTitleBar.c("场馆详情");
-        this.mTitleBar.a(new TitleBarListener() {
+        this.mTitleBar.setTitle("场馆详情");
+        this.mTitleBar.setOnTitleBarListener(new TitleBarListener() {
             @Override
             public void onTitleClick(View v) {
             }
@@ -112,11 +112,11 @@ public class OrderDetailWebActivity extends Activity {
                     // one.
                     view.goBack();
                     OrderDetailWebActivity orderDetailWebActivity = OrderDetailWebActivity.this;
-                    BaseDialog.b builder = new BaseDialog.b(orderDetailWebActivity);
-                    builder.a(false);
-                    builder.a("目前只支持线下预定，\n可先打电话咨询");
-                    builder.b(false);
-                    builder.b(OrderDetailWebActivity.this.getString(R.string.back_str), new View.OnClickListener() {
+                    BaseDialog.Builder builder = new BaseDialog.Builder(orderDetailWebActivity);
+                    builder.setCancelable(false);
+                    builder.setMessage("目前只支持线下预定，\n可先打电话咨询");
+                    builder.setCanceledOnTouchOutside(false);
+                    builder.setButton(OrderDetailWebActivity.this.getString(R.string.back_str), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The button closes the stored dialog, clears the WebView's history
@@ -130,7 +130,7 @@ public class OrderDetailWebActivity extends Activity {
                             OrderDetailWebActivity.this.webView.loadUrl(OrderDetailWebActivity.this.url);
                         }
                     });
-                    orderDetailWebActivity.dialog = builder.a();
+                    orderDetailWebActivity.dialog = builder.create();
                     OrderDetailWebActivity.this.dialog.show();
                 }
                 // hide unwanted page elements via injected script
