@@ -134,7 +134,7 @@ public class MyWebViewActivity extends BaseCompatActivity {
                 MyWebViewActivity.this.finish();
             }
         });
-        this.webView = (WebView) findViewById(R.id.web_view_container);
+        this.webView = findViewById(R.id.web_view_container);
         // This client is replaced by the one set below, after initialization and the first load
         // call.
         this.webView.setWebViewClient(new WebViewClient());
@@ -163,13 +163,10 @@ public class MyWebViewActivity extends BaseCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                String str = MyWebViewActivity.TAG;
-                String message = "onPageStarted: =" + url;
                 super.onPageStarted(view, url, favicon);
-                MyWebViewActivity myWebViewActivity = MyWebViewActivity.this;
                 // The network is checked on every page start. Without a connection the WebView is
                 // set to GONE and a short toast asks the user to turn networking on.
-                myWebViewActivity.networkAvailable = NetworkUtils.isNetworkAvailable(myWebViewActivity);
+                MyWebViewActivity.this.networkAvailable = NetworkUtils.isNetworkAvailable(MyWebViewActivity.this);
                 if (!MyWebViewActivity.this.networkAvailable) {
                     view.setVisibility(8);
                     Toast.makeText(MyWebViewActivity.this, "未联网，请打开网络", 0).show();
@@ -197,8 +194,6 @@ public class MyWebViewActivity extends BaseCompatActivity {
             @Override
             @RequiresApi(api = 21)
             public boolean shouldOverrideUrlLoading(WebView view, final WebResourceRequest request) {
-                String str = MyWebViewActivity.TAG;
-                String message = "shouldOverrideUrlLoading: =" + request.getUrl();
                 // Navigation is consumed only for the /transition.html result page; every other
                 // URL loads normally.
                 return MyWebViewActivity.this.parseScheme(String.valueOf(request.getUrl()));
@@ -240,17 +235,14 @@ public class MyWebViewActivity extends BaseCompatActivity {
         // Pending handler messages are removed so a delayed dismiss cannot reach the activity
         // after it is destroyed.
         this.webView.destroy();
-        Handler handler = this.handler;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
             this.handler = null;
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        String originalUrlMessage = "获取原始URL  " + this.webView.getOriginalUrl();
-        String currentUrlMessage = "获取当前URL  " + this.webView.getUrl();
         // Hardware back (keycode 4) follows the same rule as the title-bar back and is consumed.
         // With no history, the default handling applies.
         if (keyCode == 4 && this.webView.canGoBack()) {
@@ -270,7 +262,6 @@ public class MyWebViewActivity extends BaseCompatActivity {
      * result_msg as a toast. Returns true so the WebView does not load that page.
      */
     public boolean parseScheme(String url) {
-        String message = "parseScheme: ==" + url;
         Uri uri = Uri.parse(url);
         String resultCode = uri.getQueryParameter("result_code");
         String resultMsg = uri.getQueryParameter("result_msg");

@@ -90,12 +90,11 @@ public class OrderDetailWebActivity extends Activity {
             }
         });
         this.url = getIntent().getStringExtra(urlKey);
-        this.webContainer = (LinearLayout) findViewById(R.id.web_view_container);
+        this.webContainer = findViewById(R.id.web_view_container);
         // Built with the application context and added to the container by hand. For this reason
         // onDestroy removes it from the container before destroying it.
         this.webView = new WebView(getApplicationContext());
-        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(-1, -1);
-        this.webView.setLayoutParams(param);
+        this.webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.webView.setWebViewClient(new WebViewClient());
         this.webContainer.addView(this.webView);
         WebViewInitializer.initialize(this.webView, this);
@@ -103,16 +102,13 @@ public class OrderDetailWebActivity extends Activity {
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onLoadResource(final WebView view, String resource) {
-                String str = OrderDetailWebActivity.TAG;
-                String message = "onLoadResource: =" + resource;
                 // the login page cannot be used here, so go back and show an offline-booking notice
                 if (resource.contains("http://m.dongsport.com/static/js/pages-login-login")) {
                     // The login page is left before the dialog appears. This check runs on every
                     // resource load, so each match builds a new dialog and replaces the stored
                     // one.
                     view.goBack();
-                    OrderDetailWebActivity orderDetailWebActivity = OrderDetailWebActivity.this;
-                    BaseDialog.Builder builder = new BaseDialog.Builder(orderDetailWebActivity);
+                    BaseDialog.Builder builder = new BaseDialog.Builder(OrderDetailWebActivity.this);
                     builder.setCancelable(false);
                     builder.setMessage("目前只支持线下预定，\n可先打电话咨询");
                     builder.setCanceledOnTouchOutside(false);
@@ -121,16 +117,13 @@ public class OrderDetailWebActivity extends Activity {
                         public void onClick(View v) {
                             // The button closes the stored dialog, clears the WebView's history
                             // and cache, and reloads the starting url from the intent.
-                            BaseDialog baseDialog;
-                            OrderDetailWebActivity orderDetailWebActivity2 = OrderDetailWebActivity.this;
-                            baseDialog = orderDetailWebActivity2.dialog;
-                            baseDialog.cancel();
+                            OrderDetailWebActivity.this.dialog.cancel();
                             view.clearHistory();
                             view.clearCache(true);
                             OrderDetailWebActivity.this.webView.loadUrl(OrderDetailWebActivity.this.url);
                         }
                     });
-                    orderDetailWebActivity.dialog = builder.create();
+                    OrderDetailWebActivity.this.dialog = builder.create();
                     OrderDetailWebActivity.this.dialog.show();
                 }
                 // hide unwanted page elements via injected script
@@ -151,10 +144,9 @@ public class OrderDetailWebActivity extends Activity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                OrderDetailWebActivity orderDetailWebActivity = OrderDetailWebActivity.this;
                 // The network is checked on every page start. Without a connection the WebView is
                 // set to GONE and a short toast asks the user to turn networking on.
-                orderDetailWebActivity.networkAvailable = NetworkUtils.isNetworkAvailable(orderDetailWebActivity);
+                OrderDetailWebActivity.this.networkAvailable = NetworkUtils.isNetworkAvailable(OrderDetailWebActivity.this);
                 if (!OrderDetailWebActivity.this.networkAvailable) {
                     view.setVisibility(8);
                     Toast.makeText(OrderDetailWebActivity.this, "未联网，请打开网络", 0).show();
@@ -187,8 +179,6 @@ public class OrderDetailWebActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String str = OrderDetailWebActivity.TAG;
-                String message = "shouldOverrideUrlLoading: =" + url;
                 // Below Android 7.0 only this older string overload is called, so it sends tel:
                 // links to the dialer too.
                 return OrderDetailWebActivity.this.dialPhone(url);
@@ -228,9 +218,8 @@ public class OrderDetailWebActivity extends Activity {
         // messages are removed after that.
         this.webContainer.removeAllViews();
         this.webView.destroy();
-        Handler handler = this.handler;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
             this.handler = null;
         }
     }
