@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -78,7 +79,7 @@ public class MyWebViewActivity extends BaseCompatActivity {
     @Override
     public void setupViews() {
         // FLAG_SECURE: keep the page out of screenshots
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         // The hType extra picks the title resource. A type not listed below leaves title at 0.
         PageActionTypes.PageActionType type = (PageActionTypes.PageActionType) getIntent().getSerializableExtra(hTypeKey);
         int title = 0;
@@ -168,10 +169,10 @@ public class MyWebViewActivity extends BaseCompatActivity {
                 // set to GONE and a short toast asks the user to turn networking on.
                 MyWebViewActivity.this.networkAvailable = NetworkUtils.isNetworkAvailable(MyWebViewActivity.this);
                 if (!MyWebViewActivity.this.networkAvailable) {
-                    view.setVisibility(8);
-                    Toast.makeText(MyWebViewActivity.this, "未联网，请打开网络", 0).show();
+                    view.setVisibility(View.GONE);
+                    Toast.makeText(MyWebViewActivity.this, "未联网，请打开网络", Toast.LENGTH_SHORT).show();
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -181,9 +182,9 @@ public class MyWebViewActivity extends BaseCompatActivity {
                 // Only main-frame failures count. The page reloads while loadRetryCount is 0 or 1:
                 // at 0 it reloads, at 1 it reloads again, and at 2 it is hidden. The counter is
                 // shared for the life of the activity.
-                if (Build.VERSION.SDK_INT >= 21 && request.isForMainFrame()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request.isForMainFrame()) {
                     if (MyWebViewActivity.this.loadRetryCount > 1) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     } else {
                         view.reload();
                         MyWebViewActivity.this.loadRetryCount++;
@@ -192,7 +193,7 @@ public class MyWebViewActivity extends BaseCompatActivity {
             }
 
             @Override
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public boolean shouldOverrideUrlLoading(WebView view, final WebResourceRequest request) {
                 // Navigation is consumed only for the /transition.html result page; every other
                 // URL loads normally.
@@ -211,9 +212,9 @@ public class MyWebViewActivity extends BaseCompatActivity {
                 super.onReceivedTitle(view, title);
                 // Below API 23, error pages are recognized by their title text instead. They use
                 // the same retry counter as onReceivedError.
-                if (Build.VERSION.SDK_INT < 23 && (title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("找不到网页") || title.contains("网页无法打开"))) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && (title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("找不到网页") || title.contains("网页无法打开"))) {
                     if (MyWebViewActivity.this.loadRetryCount > 1) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     } else {
                         view.reload();
                         MyWebViewActivity.this.loadRetryCount++;
@@ -245,7 +246,7 @@ public class MyWebViewActivity extends BaseCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Hardware back (keycode 4) follows the same rule as the title-bar back and is consumed.
         // With no history, the default handling applies.
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
             if (this.webView.getOriginalUrl().equals(this.webView.getUrl())) {
                 finish();
             } else {

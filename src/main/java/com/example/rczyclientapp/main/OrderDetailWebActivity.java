@@ -148,10 +148,10 @@ public class OrderDetailWebActivity extends Activity {
                 // set to GONE and a short toast asks the user to turn networking on.
                 OrderDetailWebActivity.this.networkAvailable = NetworkUtils.isNetworkAvailable(OrderDetailWebActivity.this);
                 if (!OrderDetailWebActivity.this.networkAvailable) {
-                    view.setVisibility(8);
-                    Toast.makeText(OrderDetailWebActivity.this, "未联网，请打开网络", 0).show();
+                    view.setVisibility(View.GONE);
+                    Toast.makeText(OrderDetailWebActivity.this, "未联网，请打开网络", Toast.LENGTH_SHORT).show();
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -160,9 +160,9 @@ public class OrderDetailWebActivity extends Activity {
                 super.onReceivedError(view, request, error);
                 // Only main-frame failures count. With loadRetryCount at 0 or 1 the page reloads
                 // and the counter rises; at 2 the WebView is hidden. The counter is never reset.
-                if (Build.VERSION.SDK_INT >= 21 && request.isForMainFrame()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request.isForMainFrame()) {
                     if (OrderDetailWebActivity.this.loadRetryCount > 1) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     } else {
                         view.reload();
                         OrderDetailWebActivity.this.loadRetryCount++;
@@ -188,9 +188,9 @@ public class OrderDetailWebActivity extends Activity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                if (Build.VERSION.SDK_INT < 23 && (title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("找不到网页") || title.contains("网页无法打开"))) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && (title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("找不到网页") || title.contains("网页无法打开"))) {
                     if (OrderDetailWebActivity.this.loadRetryCount > 1) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     } else {
                         view.reload();
                         OrderDetailWebActivity.this.loadRetryCount++;
